@@ -70,7 +70,8 @@ public class HighScoreListe extends JPanel
 		if(antallSpillere!=0) {
 		
 			try {
-				url = new URL("http://scores.example/KonvoiKaos/dbget"+antallSpillere+".jsp");
+				// -Dkonvoikaos.server=http://localhost:PORT points both lists at the score-server stand-in.
+				url = new URL(System.getProperty("konvoikaos.server", "http://scores.example")+"/KonvoiKaos/dbget"+antallSpillere+".jsp");
 				
 			}
 			catch (Exception e) {
@@ -125,8 +126,8 @@ public class HighScoreListe extends JPanel
 		
 		try {
 			BufferedReader info = new BufferedReader(new InputStreamReader(url.openStream()));
-			while(info.ready()) {
-				String currentLine = info.readLine();
+			String currentLine;
+			while((currentLine = info.readLine()) != null) {
 				String[] temp = currentLine.split(";");
 				globalListe.add(new Person(temp[0],Integer.parseInt(temp[1].trim())));
 
@@ -266,7 +267,7 @@ public class HighScoreListe extends JPanel
 				// The name is URL-encoded as UTF-8 so that spaces, ampersands and other reserved
 				// characters reach the server intact. Opening the stream sends the request, and
 				// the response is not read.
-				URL url2 = new URL("http://scores.example/KonvoiKaos/dbmottak.jsp?navn="+URLEncoder.encode(kandidat.getNavn(), "UTF-8")+"&score="+kandidat.getScore()+"&spillere="+antallSpillere);
+				URL url2 = new URL(System.getProperty("konvoikaos.server", "http://scores.example")+"/KonvoiKaos/dbmottak.jsp?navn="+URLEncoder.encode(kandidat.getNavn(), "UTF-8")+"&score="+kandidat.getScore()+"&spillere="+antallSpillere);
 				url2.openStream();
 			}
 			catch(Exception e) {
@@ -356,11 +357,10 @@ public class HighScoreListe extends JPanel
 		globalHtmlPane.setContentType("text/html");
 		globalHtmlPane.setOpaque(true);
 		
+		// Reloads the global list so the window shows what the server holds now, including a
+		// score that was just sent; a failed reload shows the offline text below.
+		if(isOnline) henteFraWeb();
 		if(isOnline) {
-			
-			// Reloads the global list so the window shows what the server holds now, including a
-			// score that was just sent.
-			henteFraWeb();
 			
 			htmlGlobal += "<html>";
 			htmlGlobal += "<head>";

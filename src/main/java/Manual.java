@@ -34,7 +34,7 @@ public class Manual extends JPanel implements ActionListener
 		
 		lukk.addActionListener(this);
 
-		ramme = new JFrame("KonviKaos 4 Dummies");
+		ramme = new JFrame("KonvoiKaos 4 Dummies");
 		ramme.add(this);
 		ramme.setSize(bredde, hoyde);
 		// The window starts hidden and is shown later through setVisible.

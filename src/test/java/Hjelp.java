@@ -161,6 +161,14 @@ class Hjelp
 		return gui;
 	}
 
+	/** Fargen øverst til venstre i bildet med nøkkelen. */
+	static int farge(String bilde)
+	{
+		BufferedImage b = new BufferedImage(1, 1, BufferedImage.TYPE_INT_RGB);
+		b.getGraphics().drawImage(Bilder.getBilde(bilde), 0, 0, null);
+		return b.getRGB(0, 0);
+	}
+
 	static void tast(GUI gui, int kode)
 	{
 		JFrame ramme = felt(gui, "ramme");

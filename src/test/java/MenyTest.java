@@ -27,11 +27,9 @@ class MenyTest
 		assertTrue(ramme.isShowing());
 		synlige(ramme, FEM, true);
 		synlige(ramme, MODUS, false);
-		BufferedImage tegnet = new BufferedImage(50, 50, BufferedImage.TYPE_INT_RGB);
-		BufferedImage bakgrunn = new BufferedImage(50, 50, BufferedImage.TYPE_INT_RGB);
+		BufferedImage tegnet = new BufferedImage(1, 1, BufferedImage.TYPE_INT_RGB);
 		meny.paintComponent(tegnet.getGraphics());
-		bakgrunn.getGraphics().drawImage(Bilder.getBilde("menybg"), 0, 0, null);
-		assertEquals(bakgrunn.getRGB(25, 25), tegnet.getRGB(25, 25));
+		assertEquals(Hjelp.farge("menybg"), tegnet.getRGB(0, 0));
 	}
 
 	@Test

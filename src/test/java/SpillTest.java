@@ -37,13 +37,6 @@ class SpillTest
 		return bilde.getRGB(x, y);
 	}
 
-	private static int farge(String bilde)
-	{
-		BufferedImage b = new BufferedImage(1, 1, BufferedImage.TYPE_INT_RGB);
-		b.getGraphics().drawImage(Bilder.getBilde(bilde), 0, 0, null);
-		return b.getRGB(0, 0);
-	}
-
 	@Test
 	void enSpillerSamarbeid() throws Exception
 	{
@@ -55,7 +48,7 @@ class SpillTest
 		{
 			int f = farge(gui, 400, 30);
 			String sett = null;
-			for (String n : navn) if (f == farge(n)) sett = n;
+			for (String n : navn) if (f == Hjelp.farge(n)) sett = n;
 			if (lys.isEmpty() || sett != lys.get(lys.size() - 1)) lys.add(sett);
 			if (sett != null && !sett.equals("trafficGreen")) assertEquals(new Point(11, 9), hode(gui, "nodhjelpVogntog"));
 		}
@@ -115,7 +108,7 @@ class SpillTest
 			Thread.sleep(400);
 			assertEquals(fast, hode(gui, "nodhjelpVogntog"));
 			assertEquals(iRute, (int) Hjelp.felt(gui, "posisjonIRute"));
-			assertEquals(farge("pause"), farge(gui, 400, 200));
+			assertEquals(Hjelp.farge("pause"), farge(gui, 400, 200));
 			Hjelp.tast(gui, pause);
 			Hjelp.vent(() -> (int) Hjelp.felt(gui, "posisjonIRute") != iRute, 2000);
 		}

@@ -37,14 +37,6 @@ class HighScoreTest
 	private void skrivLokal(String... linjer) throws Exception
 	{	Files.write(fil1.toPath(), List.of(linjer));	}
 
-	/** Tekstene i Helter-vinduet: lokal liste først, så den globale. */
-	private static List<String> helter(JFrame vindu)
-	{
-		List<String> tekster = new ArrayList<String>();
-		for (JTextPane p : Hjelp.finn(vindu, JTextPane.class)) tekster.add(p.getText());
-		return tekster;
-	}
-
 	@Test
 	void helterViserLokalOgGlobalListe() throws Exception
 	{
@@ -54,7 +46,7 @@ class HighScoreTest
 		Hjelp.klikk(meny, "1spillerLabel");
 		Hjelp.klikk(meny, "highscoreLabel");
 		JFrame vindu = Hjelp.ramme("KonvoiKaos Helter");
-		List<String> tekster = helter(vindu);
+		List<String> tekster = Hjelp.tekster(vindu);
 		assertTrue(tekster.get(0).matches("(?s).*1: Kari.*50.*2: Ola.*30.*"), tekster.get(0));
 		assertTrue(tekster.get(1).contains("Global Per"), tekster.get(1));
 		Hjelp.klikk(vindu, "lukk");
@@ -68,7 +60,7 @@ class HighScoreTest
 		JFrame meny = Hjelp.rammen(new Meny());
 		Hjelp.klikk(meny, "2spillereLabel");
 		Hjelp.klikk(meny, "highscoreLabel");
-		List<String> tekster = helter(Hjelp.ramme("KonvoiKaos Helter"));
+		List<String> tekster = Hjelp.tekster(Hjelp.ramme("KonvoiKaos Helter"));
 		assertTrue(tekster.get(0).contains("Den lokale listen er tom"));
 		assertTrue(tekster.get(1).contains("ikke tilgang"), tekster.get(1));
 		assertEquals(-1, new HighScoreListe(2).indexOfNewGlobalScore(1000));
@@ -95,7 +87,7 @@ class HighScoreTest
 
 		assertEquals("Ola Nordmann; " + score, Files.readString(fil1.toPath()));
 		assertTrue(Hjelp.hent(Hjelp.server() + "/KonvoiKaos/dbget1.jsp").contains("Ola Nordmann;" + score));
-		List<String> tekster = helter(Hjelp.ramme("KonvoiKaos Helter"));
+		List<String> tekster = Hjelp.tekster(Hjelp.ramme("KonvoiKaos Helter"));
 		for (String t : tekster) assertTrue(t.matches("(?s).*<tr bgcolor=\"yellow\">\\s*<td[^>]*>\\s*\\d+: Ola Nordmann.*"), t);
 		assertTrue(menyRamme.isShowing());
 		assertFalse(skjema.isVisible());

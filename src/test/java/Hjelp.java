@@ -23,6 +23,7 @@ import javax.swing.ImageIcon;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JOptionPane;
+import javax.swing.JTextPane;
 import javax.swing.SwingUtilities;
 
 /** Felles hjelp for testene: score-serverens stand-in, knapper, vinduer, taster og steg i spillet. */
@@ -97,6 +98,14 @@ class Hjelp
 		if (type.isInstance(rot)) funnet.add(type.cast(rot));
 		if (rot instanceof Container) for (Component c : ((Container) rot).getComponents()) funnet.addAll(finn(c, type));
 		return funnet;
+	}
+
+	/** Tekstene i vinduets tekstfelt, i rekkefølge (i Helter-vinduet: lokal liste, så global). */
+	static ArrayList<String> tekster(Component rot)
+	{
+		ArrayList<String> tekster = new ArrayList<String>();
+		for (JTextPane p : finn(rot, JTextPane.class)) tekster.add(p.getText());
+		return tekster;
 	}
 
 	/** Knappen som viser bildet med nøkkelen, eller teksten. */

@@ -60,9 +60,7 @@ class SpillTest
 		assertTrue((boolean) Hjelp.felt(gui, "nodhjelpKollisjon"));
 		assertFalse((boolean) Hjelp.felt(gui, "vrakKollisjon"));
 		int score = Hjelp.felt(gui, "score");
-		List<String> linje = new ArrayList<String>();
-		for (JTextPane p : Hjelp.finn(Hjelp.felt(gui, "ramme"), JTextPane.class)) linje.add(p.getText());
-		assertEquals(List.of("Poeng: " + score, "Landsbyer reddet: 0", "Vrak levert: 0"), linje);
+		assertEquals(List.of("Poeng: " + score, "Landsbyer reddet: 0", "Vrak levert: 0"), Hjelp.tekster(Hjelp.felt(gui, "ramme")));
 	}
 
 	@Test

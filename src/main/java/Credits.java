@@ -65,7 +65,7 @@ public class Credits extends JPanel
 	/**
 	 * Metoden runCredits() flytter rulletekstbildet én piksel oppover om gangen,
 	 * med en kort pause mellom hver posisjon. <br>
-	 * Når bildet har nådd minHoyde aktiveres credits-knappen i menyen igjen og vinduet skjules.
+	 * Når bildet har nådd minHoyde aktiveres credits-knappen i menyen igjen og vinduet lukkes.
 	 */
 	private void runCredits() {
 		plassering = hoyde;
@@ -83,6 +83,6 @@ public class Credits extends JPanel
 		// The menu button is re-enabled only after the scroll ends, even if the window was closed
 		// earlier.
 		meny.creditsKnapp.setEnabled(true);
-		ramme.setVisible(false);
+		ramme.dispose();
 	}
 }

@@ -717,10 +717,10 @@ public class GUI extends JPanel{
 				  int d = -10000;
 				  
 				  // Sjekker de omkringstående rutene
-				  if(f != Fartsretning.ned)    a = rekursjon(x,y-1,(int[][])ruter.clone(),Fartsretning.opp,poengHittil-1);
-				  if(f != Fartsretning.opp)    b = rekursjon(x,y+1,(int[][])ruter.clone(),Fartsretning.ned,poengHittil-1);
-				  if(f != Fartsretning.venstre)c = rekursjon(x+1,y,(int[][])ruter.clone(),Fartsretning.hoyre,poengHittil-1);
-				  if(f != Fartsretning.hoyre)  d = rekursjon(x-1,y,(int[][])ruter.clone(),Fartsretning.venstre,poengHittil-1);
+				  if(f != Fartsretning.ned)    a = rekursjon(x,y-1,kopi(ruter),Fartsretning.opp,poengHittil-1);
+				  if(f != Fartsretning.opp)    b = rekursjon(x,y+1,kopi(ruter),Fartsretning.ned,poengHittil-1);
+				  if(f != Fartsretning.venstre)c = rekursjon(x+1,y,kopi(ruter),Fartsretning.hoyre,poengHittil-1);
+				  if(f != Fartsretning.hoyre)  d = rekursjon(x-1,y,kopi(ruter),Fartsretning.venstre,poengHittil-1);
 				  if(b > a) a = b;
 				  if(c > a) a = c;
 				  if(d > a) a = d;
@@ -730,6 +730,15 @@ public class GUI extends JPanel{
 			  }else return -1000;
 		  }
 	  }else return -1000;
+  }
+  
+  /**
+   * Kopierer hver rad, så hver gren i rekursjon får sine egne besøkte ruter.
+   */
+  private int[][] kopi(int[][] ruter){
+	  int[][] kopi = new int[ruter.length][];
+	  for(int i = 0; i < ruter.length; i++) kopi[i] = ruter[i].clone();
+	  return kopi;
   }
   
   /**
@@ -799,8 +808,8 @@ public class GUI extends JPanel{
   
   @Override
   public void hide(){
-    // The demo has no frame, so nothing is hidden then.
-    if(antallSpillere != 0) ramme.setVisible(false);
+    // Closes the game's frame; the demo has none.
+    if(antallSpillere != 0) ramme.dispose();
   }
   
   /**
@@ -1124,12 +1133,14 @@ public class GUI extends JPanel{
     @Override
     public void keyPressed(KeyEvent e) {
       // Arrow keys steer nodhjelpVogntog; W, A, S and D steer vrakVogntog.
+      // The demo has no nodhjelpVogntog, so the arrow keys have nothing to steer there.
+      if(nodhjelpVogntog.getLedd().isEmpty() && e.getKeyCode() >= KeyEvent.VK_LEFT && e.getKeyCode() <= KeyEvent.VK_DOWN) return;
       switch (e.getKeyCode()) {
       case KeyEvent.VK_PAUSE:
         pause = !pause;
         break;
         
-      // Stops the loop and returns to the menu; the frame is hidden, not disposed.
+      // Stops the loop and returns to the menu; meny.setSynlig closes the frame through hide().
       case KeyEvent.VK_ESCAPE:
         meny.setSynlig();
         meny.requestFocus();

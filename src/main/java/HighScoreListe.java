@@ -92,14 +92,13 @@ public class HighScoreListe extends JPanel
 	 */
 	private void henteLokal() {
 		if(fil.isFile()) {
-			try {
-				FileReader fr = new FileReader(fil);
-				BufferedReader info = new BufferedReader(fr);
-				// Each line must have the form navn;score, and the score part is trimmed before
-				// parsing.
+			try (BufferedReader info = new BufferedReader(new FileReader(fil))) {
+				// Each line has the form navn;score, split at the last ';' and with the score part
+				// trimmed before parsing. A blank line is skipped.
 				while(info.ready()) {
 					String currentLine = info.readLine();
-					String[] temp = currentLine.split(";");
+					String[] temp = currentLine.split(";(?=[^;]*$)");
+					if(temp.length < 2) continue;
 					lokalListe.add(new Person(temp[0],Integer.parseInt(temp[1].trim())));
 				}
 			}
@@ -124,11 +123,12 @@ public class HighScoreListe extends JPanel
 		
 		globalListe = new ArrayList<Person>();
 		
-		try {
-			BufferedReader info = new BufferedReader(new InputStreamReader(url.openStream()));
+		try (BufferedReader info = new BufferedReader(new InputStreamReader(url.openStream()))) {
 			String currentLine;
 			while((currentLine = info.readLine()) != null) {
-				String[] temp = currentLine.split(";");
+				// As in henteLokal: split at the last ';', skip a blank line.
+				String[] temp = currentLine.split(";(?=[^;]*$)");
+				if(temp.length < 2) continue;
 				globalListe.add(new Person(temp[0],Integer.parseInt(temp[1].trim())));
 
 			}
@@ -266,9 +266,9 @@ public class HighScoreListe extends JPanel
 			try {
 				// The name is URL-encoded as UTF-8 so that spaces, ampersands and other reserved
 				// characters reach the server intact. Opening the stream sends the request, and
-				// the response is not read.
+				// the response is closed unread.
 				URL url2 = new URL(System.getProperty("konvoikaos.server", "http://scores.example")+"/KonvoiKaos/dbmottak.jsp?navn="+URLEncoder.encode(kandidat.getNavn(), "UTF-8")+"&score="+kandidat.getScore()+"&spillere="+antallSpillere);
-				url2.openStream();
+				url2.openStream().close();
 			}
 			catch(Exception e) {
 				// A single failed submission turns off all later global access for this object.
@@ -293,6 +293,8 @@ public class HighScoreListe extends JPanel
 	 */
 	public void visBegge(int indexLokal, int indexGlobal) {
 		
+		// A new call replaces what an earlier call added.
+		removeAll();
 		this.setLayout(new BoxLayout(this,BoxLayout.X_AXIS));
 		
 		JPanel midtpanel = new JPanel(new BorderLayout());
@@ -403,8 +405,8 @@ public class HighScoreListe extends JPanel
 		frame = new JFrame("KonvoiKaos Helter");
 		frame.add(this);
 		frame.setSize(new Dimension(730, 400));
-		// Closing only hides the frame, and each call to visBegge creates a new one.
-		frame.setDefaultCloseOperation(JFrame.HIDE_ON_CLOSE);
+		// Closing disposes the frame, and each call to visBegge creates a new one.
+		frame.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
 		frame.setVisible(true);
 		frame.setResizable(false);
 		this.setOpaque(true);
@@ -415,7 +417,7 @@ public class HighScoreListe extends JPanel
 	private class Lytter implements ActionListener {
 
 		public void actionPerformed(ActionEvent event) {
-			if(event.getSource() == lukk) frame.setVisible(false);
+			if(event.getSource() == lukk) frame.dispose();
 		}
 		
 	}

@@ -132,7 +132,7 @@ public class SubmitPane extends JPanel implements ActionListener
 			 highScoreListe.addGlobal(kandidat.getNavn(), score);
 			 if (isLokal)
 			 highScoreListe.addLokal(kandidat.getNavn(), score);
-			 ramme.setVisible(false);
+			 ramme.dispose();
 			 meny.setSynlig();
 			 // Passes the new positions so the lists can mark them; -1 for a list the score did
 			 // not enter.
@@ -141,7 +141,7 @@ public class SubmitPane extends JPanel implements ActionListener
 		}
 		if (event.getSource() == avbryt)
 		{
-		 ramme.setVisible(false);
+		 ramme.dispose();
 		 meny.setSynlig();
 		}
 	}

@@ -3,6 +3,8 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.awt.Color;
 import java.awt.event.KeyEvent;
 import java.io.File;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.URLEncoder;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -12,6 +14,8 @@ import java.util.List;
 import javax.swing.JFrame;
 import javax.swing.JTextField;
 import javax.swing.JTextPane;
+
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -40,15 +44,17 @@ class HighScoreTest
 	@Test
 	void helterViserLokalOgGlobalListe() throws Exception
 	{
-		skrivLokal("Kari; 50", "Ola; 30");
+		// En tom linje i fila hoppes over, og et navn med semikolon fra serveren leses likevel.
+		skrivLokal("Kari; 50", "", "Ola; 30");
 		sendInn(Hjelp.server(), "Global Per", 40, 1);
+		sendInn(Hjelp.server(), "Semi;Kolon", 35, 1);
 		JFrame meny = Hjelp.rammen(new Meny());
 		Hjelp.klikk(meny, "1spillerLabel");
 		Hjelp.klikk(meny, "highscoreLabel");
 		JFrame vindu = Hjelp.ramme("KonvoiKaos Helter");
 		List<String> tekster = Hjelp.tekster(vindu);
 		assertTrue(tekster.get(0).matches("(?s).*1: Kari.*50.*2: Ola.*30.*"), tekster.get(0));
-		assertTrue(tekster.get(1).contains("Global Per"), tekster.get(1));
+		assertTrue(tekster.get(1).matches("(?s).*Global Per.*40.*SemiKolon.*35.*"), tekster.get(1));
 		Hjelp.klikk(vindu, "lukk");
 		assertFalse(vindu.isVisible());
 	}
@@ -64,6 +70,16 @@ class HighScoreTest
 		assertTrue(tekster.get(0).contains("Den lokale listen er tom"));
 		assertTrue(tekster.get(1).contains("ikke tilgang"), tekster.get(1));
 		assertEquals(-1, new HighScoreListe(2).indexOfNewGlobalScore(1000));
+
+		// Serveren svarte da lista ble laget, men er borte når vinduet åpnes.
+		HttpServer kort = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		kort.createContext("/", e -> { e.sendResponseHeaders(200, -1); e.close(); });
+		kort.start();
+		System.setProperty("konvoikaos.server", "http://localhost:" + kort.getAddress().getPort());
+		HighScoreListe liste = new HighScoreListe(1);
+		kort.stop(0);
+		liste.visBegge(-1, -1);
+		assertTrue(Hjelp.tekster(liste).get(1).contains("ikke tilgang"));
 	}
 
 	/** Jobb 10: et samarbeidsspill med poeng ender i skjemaet, og navnet havner i begge lister. */

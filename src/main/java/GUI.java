@@ -528,11 +528,11 @@ public class GUI extends JPanel{
     	  vrakVogntog.getLedd().get(0).setRetningTil(kunstigIntelligens());
       }
       if(vrakBufretRetning != null){
-    	  ((Ledd)vrakVogntog.getLedd().get(0)).setRetningTil(vrakBufretRetning);
+    	  vrakVogntog.getLedd().get(0).setRetningTil(vrakBufretRetning);
     	  vrakBufretRetning = null;
       }
       if(nodBufretRetning != null){
-    	  ((Ledd)nodhjelpVogntog.getLedd().get(0)).setRetningTil(nodBufretRetning);
+    	  nodhjelpVogntog.getLedd().get(0).setRetningTil(nodBufretRetning);
     	  nodBufretRetning = null;
       }
     }

@@ -335,8 +335,6 @@ public class HighScoreListe extends JPanel
 					htmlLokal += "<td width=50 align=right>"+lokalListe.get(i).getScore()+"</td></tr>";
 				}
 				htmlLokal += "</table>";	
-				htmlLokal += "";
-				htmlLokal += "";
 			}
 			else {
 				htmlLokal += "Den lokale listen er tom";
@@ -345,7 +343,6 @@ public class HighScoreListe extends JPanel
 		htmlLokal += "</html>";
 		
 		JTextPane localHtmlPane = new JTextPane();
-		localHtmlPane = new JTextPane();
 		localHtmlPane.setEditable(false);
 		localHtmlPane.setContentType("text/html");
 		localHtmlPane.setOpaque(true);

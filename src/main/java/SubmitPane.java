@@ -105,7 +105,7 @@ public class SubmitPane extends JPanel implements ActionListener
 	 // Closing the window does nothing, so it only goes away through the buttons, which always
 	 // call meny.setSynlig.
 	 ramme.setDefaultCloseOperation(JFrame.DO_NOTHING_ON_CLOSE);
-	 ramme.setSize(250, 175);
+	 ramme.setSize(bredde, hoyde);
 	 ramme.validate();
 	 nameField.requestFocus();
 	}

@@ -150,9 +150,6 @@ public class Meny extends JPanel implements ActionListener
 	@SuppressWarnings( "deprecation" )
 	private void startGUI(int antallSpillere, boolean samarbeid)
 	{
-		// Final copies let the anonymous Thread below capture the arguments.
-		final int antall = antallSpillere;
-		final boolean sammen = samarbeid;
 		// A player count of 0 starts the background game and leaves the menu shown. Otherwise the
 		// menu is hidden and reset to the main buttons, so it reopens there.
 		if (antallSpillere != 0)
@@ -167,22 +164,21 @@ public class Meny extends JPanel implements ActionListener
 			repaint();		
 		}		
 
-		final Meny men = this;
 		// The game loop runs on its own thread so runGame does not block the event dispatch
 		// thread.
 		new Thread()
 		{
 			public void run()
 			{
-			if (antall == 0)
+			if (antallSpillere == 0)
 			{
-				bgGUI = new GUI(men, antall, sammen);
+				bgGUI = new GUI(Meny.this, antallSpillere, samarbeid);
 				menyRamme.add(bgGUI);
 				bgGUI.runGame();
 			}
 			else
 			{
-				gui = new GUI(men, antall, sammen);
+				gui = new GUI(Meny.this, antallSpillere, samarbeid);
 				gui.runGame();
 			}
 				
@@ -196,12 +192,11 @@ public class Meny extends JPanel implements ActionListener
 		// Kept disabled while the Credits thread starts; creditsKnapp is public so it can be
 		// re-enabled from outside.
 		creditsKnapp.setEnabled(false);
-		final Meny meny = this;
 		new Thread()
 		{
 			public void run()
 			{
-				new Credits(meny);
+				new Credits(Meny.this);
 			}
 		}
 		.start();

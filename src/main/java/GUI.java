@@ -35,7 +35,7 @@ public class GUI extends JPanel{
   private boolean gameOver;
   
   private ArrayList<Point> vrak;
-  private ArrayList<Point> eple;
+  private ArrayList<Point> forsyning;
   private int score;
   private int endreVrakVogntog;
   private int endreNodhjelpVogntog;
@@ -108,7 +108,7 @@ public class GUI extends JPanel{
     }
     nodhjelpVogntog = new NodhjelpVogntog(leddListeNodhjelp);
     vrak = new ArrayList<Point>();
-    eple = new ArrayList<Point>();
+    forsyning = new ArrayList<Point>();
     scorePane = new JTextPane();
     scorePane.setEditable(false);
     scorePane.setForeground(Color.yellow);
@@ -196,8 +196,8 @@ public class GUI extends JPanel{
       }
     }
     
-    // Grid codes, indexed [x][y]: 0 empty, 1 vrakVogntog, 2 nodhjelpVogntog, 3 eple, 4 vrak, 5
-    // leir, 6 opphugger.
+    // Grid codes, indexed [x][y]: 0 empty, 1 vrakVogntog, 2 nodhjelpVogntog, 3 forsyning, 4 vrak,
+    // 5 leir, 6 opphugger.
     for(Ledd l : vrakVogntog.getLedd()){
     rutenett[(int)l.getPosisjon().getX()][(int)l.getPosisjon().getY()] = 1;
     }
@@ -385,14 +385,14 @@ public class GUI extends JPanel{
       // Matches are gathered first and removed afterwards, because removing from a list during a
       // for-each over it throws ConcurrentModificationException.
       ArrayList<Point> remove = new ArrayList<Point>();
-      // Only nodhjelpVogntog is rewarded for eple; vrakVogntog just removes it. The item's grid
-      // code was already overwritten by the head above.
-      for(Point p : eple){
+      // Only nodhjelpVogntog is rewarded for forsyning; vrakVogntog just removes it. The item's
+      // grid code was already overwritten by the head above.
+      for(Point p : forsyning){
     	  if(testPunktVrak.equals(p)){
     		  remove.add(p);
     	  }
       }
-      for(Point p : eple){
+      for(Point p : forsyning){
     	  if(testPunktNodhjelp.equals(p)){
           remove.add(p);
           endreNodhjelpVogntog = endreNodhjelpVogntog + 3;
@@ -400,7 +400,7 @@ public class GUI extends JPanel{
     	  }
       }
       
-      for (Point p : remove) eple.remove(p);
+      for (Point p : remove) forsyning.remove(p);
       remove.clear();
       
       // Only vrakVogntog grows and scores on vrak; nodhjelpVogntog removes it with no reward.
@@ -469,16 +469,16 @@ public class GUI extends JPanel{
       // Poengsum ved Labyrint
       scorePane.setText("Poeng: " + score);
       
-      // Kjente eple-pickup
+      // Plasserer forsyninger, vrak, leir og opphugger
       if(samarbeid){
         if(antallSpillere != 0){
-          // About one step in ten tries to place an eple, at most three at a time and only while
-          // no leir is pending; an occupied cell just skips this try.
-          if(eple.size() < 3 && (Math.random() * 10 > 9) && !levertNodhjelp && leir == null){
+          // About one step in ten tries to place a forsyning, at most three at a time and only
+          // while no leir is pending; an occupied cell just skips this try.
+          if(forsyning.size() < 3 && (Math.random() * 10 > 9) && !levertNodhjelp && leir == null){
             int xMidl = (int)(Math.random() * rutenett.length);
             int yMidl = (int)(Math.random() * rutenett[0].length);
             if(rutenett[xMidl][yMidl] == 0){
-              eple.add(new Point(xMidl, yMidl));
+              forsyning.add(new Point(xMidl, yMidl));
               rutenett[xMidl][yMidl] = 3; 
             }
           }  
@@ -691,7 +691,7 @@ public class GUI extends JPanel{
 		  
 		  // Gir poeng for tomme ruter og forsyninger
 		  if(rutenett[x][y] == 0){ 
-			  // Empty cells and eple cells are worth 80 each, or 70 on the edge.
+			  // Empty cells and forsyning cells are worth 80 each, or 70 on the edge.
 			  verdi = verdi + 80;
 		  }
 		  if(rutenett[x][y] == 3){
@@ -829,7 +829,7 @@ public class GUI extends JPanel{
     }
     // Tegner opp forsyninger, vrak, leir og opphugger
     try{
-    for(Point p : eple){
+    for(Point p : forsyning){
       g.drawImage(Bilder.getBilde("forsyning"), (int)(p.getX()*40), (int)(p.getY()*40), 40, 40, null);
     }
     for(Point p : vrak){

@@ -203,7 +203,7 @@ class Hjelp
 				g.dispose();
 			}
 			while ((int) felt(gui, "posisjonIRute") != 0);
-			for (String navn : new String[] {"eple", "vrak"})
+			for (String navn : new String[] {"forsyning", "vrak"})
 			{
 				ArrayList<Point> liste = felt(gui, navn);
 				for (Point p : liste) if (rutenett[p.x][p.y] == 3 || rutenett[p.x][p.y] == 4) rutenett[p.x][p.y] = 0;
@@ -233,7 +233,7 @@ class Hjelp
 	/** Legger en forsyning (3) eller et vrak (4) i ruta, som spillet gjør på et tilfeldig sted. */
 	static void legg(GUI gui, Point p, int kode)
 	{
-		ArrayList<Point> liste = felt(gui, kode == 3 ? "eple" : "vrak");
+		ArrayList<Point> liste = felt(gui, kode == 3 ? "forsyning" : "vrak");
 		liste.add(p);
 		((int[][]) felt(gui, "rutenett"))[p.x][p.y] = kode;
 	}

@@ -48,6 +48,8 @@ public class HighScoreListe extends JPanel
 	private JButton lukk;
 	private JFrame frame;
 	private URL url;
+	// -Dkonvoikaos.server=http://localhost:PORT points both lists at the score-server stand-in.
+	private String server = System.getProperty("konvoikaos.server", "http://scores.example");
 	private File fil;
 	
 	private int antallPlasser = 10;
@@ -70,8 +72,7 @@ public class HighScoreListe extends JPanel
 		if(antallSpillere!=0) {
 		
 			try {
-				// -Dkonvoikaos.server=http://localhost:PORT points both lists at the score-server stand-in.
-				url = new URL(System.getProperty("konvoikaos.server", "http://scores.example")+"/KonvoiKaos/dbget"+antallSpillere+".jsp");
+				url = new URL(server+"/KonvoiKaos/dbget"+antallSpillere+".jsp");
 				
 			}
 			catch (Exception e) {
@@ -267,7 +268,7 @@ public class HighScoreListe extends JPanel
 				// The name is URL-encoded as UTF-8 so that spaces, ampersands and other reserved
 				// characters reach the server intact. Opening the stream sends the request, and
 				// the response is closed unread.
-				URL url2 = new URL(System.getProperty("konvoikaos.server", "http://scores.example")+"/KonvoiKaos/dbmottak.jsp?navn="+URLEncoder.encode(kandidat.getNavn(), "UTF-8")+"&score="+kandidat.getScore()+"&spillere="+antallSpillere);
+				URL url2 = new URL(server+"/KonvoiKaos/dbmottak.jsp?navn="+URLEncoder.encode(kandidat.getNavn(), "UTF-8")+"&score="+kandidat.getScore()+"&spillere="+antallSpillere);
 				url2.openStream().close();
 			}
 			catch(Exception e) {
